@@ -15,7 +15,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 public class MyGame  extends Cocos2dxActivity {
     private final static String TAG = MyGame.class.getSimpleName();
     /**
-     * Set in onCreate and read as the context by NativeCall and NotificationReceiver. It is null
+     * Set in onCreate and read as the context by NativeCall. It is null
      * until the first onCreate has run.
      */
     public static MyGame activity = null;

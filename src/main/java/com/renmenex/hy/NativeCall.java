@@ -53,7 +53,7 @@ public class NativeCall {
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
 		String macAddress = info.getMacAddress();
-		if (isEmpty(macAddress) && "00:00:00:00:00:00".equals(macAddress)) {
+		if (isEmpty(macAddress) || "00:00:00:00:00:00".equals(macAddress)) {
 			TelephonyManager tm = (TelephonyManager) mContext
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			macAddress = tm.getDeviceId();

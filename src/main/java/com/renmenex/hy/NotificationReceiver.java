@@ -43,7 +43,7 @@ public class NotificationReceiver extends BroadcastReceiver{
 	}      
     public void shownotification(Context mContext,String msg,int nid){
     	Log.d("NOTICE", "弹出通知 id="+nid+"  msg="+msg);
-     	 NotificationManager mNotiManager=(NotificationManager) MyGame.activity.getSystemService(Context.NOTIFICATION_SERVICE);     
+     	 NotificationManager mNotiManager=(NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);     
          Notification mNotification = null;  
         //创建通知对象  
         mNotification   = new Notification();
@@ -52,12 +52,12 @@ public class NotificationReceiver extends BroadcastReceiver{
         mNotification.flags = Notification.FLAG_AUTO_CANCEL;
         mNotification.defaults = Notification.DEFAULT_ALL;
    
- 		Intent gameIntent = new Intent(MyGame.activity,MyGame.class);
+ 		Intent gameIntent = new Intent(mContext,MyGame.class);
  		// nid serves as both request code and notification id. A later notice with the same nid
  		// therefore replaces the earlier one instead of stacking.
- 		PendingIntent contentItent = PendingIntent.getActivity(MyGame.activity, nid,
+ 		PendingIntent contentItent = PendingIntent.getActivity(mContext, nid,
  				gameIntent, PendingIntent.FLAG_UPDATE_CURRENT);
- 		mNotification.setLatestEventInfo(MyGame.activity, "小小忍者", msg, contentItent);
+ 		mNotification.setLatestEventInfo(mContext, "小小忍者", msg, contentItent);
          mNotiManager.notify(nid, mNotification);  
     }
 
