@@ -47,6 +47,7 @@ public class NotificationReceiver extends BroadcastReceiver{
          Notification mNotification = null;  
         //创建通知对象  
         mNotification   = new Notification();
+        mNotification.icon = R.drawable.icon;
         // Tapping dismisses the notification. DEFAULT_ALL turns on the default sound, vibration
         // and lights.
         mNotification.flags = Notification.FLAG_AUTO_CANCEL;

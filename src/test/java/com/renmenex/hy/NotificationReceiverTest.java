@@ -42,6 +42,7 @@ public class NotificationReceiverTest {
         Notification shown = notices.getNotification(3001);
         assertEquals("小小忍者", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("体力满了", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(R.drawable.icon, shown.getSmallIcon().getResId());
 
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(app, MyGame.class);
