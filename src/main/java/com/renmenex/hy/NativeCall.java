@@ -177,11 +177,10 @@ public class NativeCall {
 				if(1 == on)
 				{
 					Log.d("NOTICE", "增加尾兽通知");
-					// Daily at 20:00, plus weekly at 15:00 on Saturday (Calendar 7) and on Sunday
-					// (Calendar 1).
+					// Daily at 20:00, plus weekly at 15:00 on Saturday and on Sunday.
 					addDayRepeatNotification(1020, 20, noticeText.get(idx));
-					addWeekRepeatNotification(1615, 15, noticeText.get(idx),7);
-					addWeekRepeatNotification(1715, 15, noticeText.get(idx),1);
+					addWeekRepeatNotification(1615, 15, noticeText.get(idx),Calendar.SATURDAY);
+					addWeekRepeatNotification(1715, 15, noticeText.get(idx),Calendar.SUNDAY);
 				}
 				else
 				{
@@ -316,10 +315,9 @@ public class NativeCall {
 		    	 mCalendar.add(Calendar.HOUR, 24);
 		     }
 		     AlarmManager mAlarmManager = (AlarmManager) MyGame.activity.getSystemService(Context.ALARM_SERVICE);
-		     // The interval is 1000*60*60*24 = 86,400,000 ms, one day.
 		     mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, 
 		    		        mCalendar.getTimeInMillis(),
-		    					1000 * 60 * 60 * 24,
+		    					AlarmManager.INTERVAL_DAY,
 		    					pi);
 	    }
 
@@ -346,10 +344,9 @@ public class NativeCall {
 		     if(timeMillis > mCalendar.getTimeInMillis())
 		    	 mCalendar.add(Calendar.HOUR, 24*7);
 		     AlarmManager mAlarmManager = (AlarmManager) MyGame.activity.getSystemService(Context.ALARM_SERVICE);
-		     // 604,800,000 ms is seven days and still fits in an int.
 		     mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, 
 		    		        mCalendar.getTimeInMillis(),
-		    					1000 * 60 * 60 * 24 * 7,
+		    					AlarmManager.INTERVAL_DAY * 7,
 		    					pi);
 	    }
 	    
