@@ -44,9 +44,8 @@ public class NotificationReceiver extends BroadcastReceiver{
     public void shownotification(Context mContext,String msg,int nid){
     	Log.d("NOTICE", "弹出通知 id="+nid+"  msg="+msg);
      	 NotificationManager mNotiManager=(NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);     
-         Notification mNotification = null;  
         //创建通知对象  
-        mNotification   = new Notification();
+        Notification mNotification = new Notification();
         mNotification.icon = R.drawable.icon;
         // Tapping dismisses the notification. DEFAULT_ALL turns on the default sound, vibration
         // and lights.
@@ -56,9 +55,9 @@ public class NotificationReceiver extends BroadcastReceiver{
  		Intent gameIntent = new Intent(mContext,MyGame.class);
  		// nid serves as both request code and notification id. A later notice with the same nid
  		// therefore replaces the earlier one instead of stacking.
- 		PendingIntent contentItent = PendingIntent.getActivity(mContext, nid,
+ 		PendingIntent contentIntent = PendingIntent.getActivity(mContext, nid,
  				gameIntent, PendingIntent.FLAG_UPDATE_CURRENT);
- 		mNotification.setLatestEventInfo(mContext, "小小忍者", msg, contentItent);
+ 		mNotification.setLatestEventInfo(mContext, "小小忍者", msg, contentIntent);
          mNotiManager.notify(nid, mNotification);  
     }
 
