@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 1 to 3: start, back key and quit. */
+/** Start, back key and quit. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGameTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Jobs 4 to 11: the calls that the game's scripts make into NativeCall. */
+/** The calls that the game's scripts make into NativeCall. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeCallTest {
     private static final String DAY = " 86400000", WEEK = " 604800000";

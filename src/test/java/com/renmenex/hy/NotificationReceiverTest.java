@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Job 12: an alarm that fires shows its notice unless the game is in front. */
+/** An alarm that fires shows its notice unless the game is in front. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiverTest {
 
